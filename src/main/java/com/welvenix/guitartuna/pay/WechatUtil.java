@@ -1,0 +1,5 @@
+package com.welvenix.guitartuna.pay;
+
+public class WechatUtil {
+
+}

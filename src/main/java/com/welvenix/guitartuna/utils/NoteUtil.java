@@ -1,0 +1,19 @@
+package com.welvenix.guitartuna.utils;
+
+import com.welvenix.guitartuna.tuningmodel.PitchDifference;
+
+public class NoteUtil {
+
+    /**
+     * Returns true only when the closest note's octave is below 3.
+     */
+    public static boolean isContans(PitchDifference difference){
+        int octave = difference.closest.getOctave();
+        if(octave<3){
+            return true;
+        }
+        return false;
+    }
+
+
+}
