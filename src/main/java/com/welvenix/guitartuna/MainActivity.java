@@ -14,10 +14,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -86,13 +86,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     TextView qtyq;
     @BindView(R.id.activity_main_ykll)
     TextView ykll;
-    @BindView(R.id.activity_main_autopolllayout)
+    @BindView(R.id.activity_main_recycle)
     AutoPollRecyclerView autoPollRecyclerView;
-    @BindView(R.id.activity_main_drawable_header)
+    @BindView(R.id.activity_main_header)
     ImageView headerImg;
-    @BindView(R.id.activity_main_drawable_state)
+    @BindView(R.id.activity_main_name)
     TextView state;
-    @BindView(R.id.activity_main_drawer)
+    @BindView(R.id.activity_main_drawer_layout)
     DrawerLayout drawer;
     @BindView(R.id.activity_main_bottom)
     ImageView bottom;
@@ -102,11 +102,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     LinearLayout zx;
     @BindView(R.id.activity_main_display)
     Display display;
-    @BindView(R.id.activity_main_displaytxt)
+    @BindView(R.id.activity_main_display_txt)
     TextView displayTxt;
-    @BindView(R.id.activity_main_hztxt)
+    @BindView(R.id.activity_main_display_hz)
     TextView hzTxt;
-    @BindView(R.id.activity_main_voiceline)
+    @BindView(R.id.activity_main_voicLine)
     VoiceLineView voicLine;
 
     private MainActivityPersenter mPersenter;
@@ -337,11 +337,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void updateHz(float pos) {
                 // Rounds half up to two decimals, then drops the last character of the text.
-                // Example: 82.4069 becomes 82.41, then "82.4". Zero gives "0.0", then "0.", which
-                // is mapped back to "0.0".
+                // Example: 82.4069 becomes "82.41", then "82.4"; 110 becomes "110.00", then
+                // "110.0".
                 BigDecimal bg = new BigDecimal(pos);
-                float f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                String content = f1 + "";
+                String content = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
                 content = content.substring(0, (content + "").length() - 1) + "";
                 if (content.equalsIgnoreCase("0.")) {
                     content = "0.0";

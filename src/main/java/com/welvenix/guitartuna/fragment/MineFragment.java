@@ -165,8 +165,8 @@ public class MineFragment extends Fragment implements IMineFragmentViews,View.On
      */
     private void initWeiXin(){
         // 通过WXAPIFactory工厂获取IWXApI的示例
-        api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
-        api.registerApp("YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
+        api.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     /**
@@ -390,6 +390,7 @@ public class MineFragment extends Fragment implements IMineFragmentViews,View.On
         String vip = "普通用户";
         if(member.equalsIgnoreCase("21")){//普通用户
             vip = "普通用户";
+            Constant.isMember = false;
         }else if(member.equalsIgnoreCase("22")){//会员
             if(!TextUtils.isEmpty(expiretime)){
                 // A non-numeric expiretime throws NumberFormatException here, outside the try

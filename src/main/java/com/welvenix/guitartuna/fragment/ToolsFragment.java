@@ -157,6 +157,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
             rateBean.add((i+400)+"");
         }
         tunning_txt.setText(tuning);
+        for (int i = 0; i < beans.length; i++) {
+            if (beans[i].equals(tuning)) positionCount = i;
+        }
     }
 
     /**
@@ -309,7 +312,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
                 }
                 break;
             case R.id.activity_setting_tuning:
-                // Shows whichever list popYq was last built with.
+                initPopwindow(1);
                 popYq.showAtLocation(sw_mode, Gravity.CENTER, 0, 0);
                 break;
 
@@ -433,8 +436,10 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // positionCount is persisted by saveData under "tuning".
-        positionCount = position;
-        tunning_txt.setText(beans[position]);
+        if (type_t == 1) {
+            positionCount = position;
+            tunning_txt.setText(beans[position]);
+        }
         if (popYq.isShowing()) {
             popYq.dismiss();
         }
@@ -448,9 +453,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     @Override
     public void onPause() {
         super.onPause();
-        // Saves before the fragment leaves the foreground, then closes any open popups so none
+        // Saves before the shown tab leaves the foreground, then closes any open popups so none
         // stay attached while paused.
-        saveData();
+        if (getUserVisibleHint()) saveData();
         if (popYq.isShowing()) {
             popYq.dismiss();
         }
@@ -478,7 +483,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     /**
      * Writes the current switch and label states. The keys must match the ones iniData reads. The
      * tuning is stored twice: its list index under "tuning" and its label under "tuning_content".
-     * iniData restores only the label.
+     * iniData finds the index again from the label.
      */
     public void saveData() {
         boolean isShow = sw_display.isChecked();

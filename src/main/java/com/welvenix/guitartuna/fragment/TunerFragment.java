@@ -363,6 +363,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
                     tuneSwitch.setChecked(checkRecordPermission);
                 }
                 SharedPreferencesUtils.saveBooleanData(getActivity(), Constant.isTune, isSelected);
+                initRecord();
 
             }
         });
@@ -619,7 +620,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
                 // A toast is shown only when the song list is empty; otherwise the tap does
                 // nothing.
                 if (HuoSongUtil.getInstance().getHUoBean().size() <= 0) {
-                    ToastUtil.getlongToast(getActivity(), "最火歌曲加载失败，请稍后再试");
+                    ToastUtil.getlongToast(getActivity(), "最火歌曲加载失败，请稍后再试").show();
                 }
                 break;
             case R.id.fragment_tuner_lx:
@@ -962,6 +963,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
      */
     private void initYq() {
         SystemUtil.print("@@@@@@@@@@@onResume");
+        tuningPosition = Integer.parseInt(SharedPreferencesUtils.getStringData(getActivity(), "tuning", "0"));
         String typs = SharedPreferencesUtils.getStringData(getActivity(), Constant.yq_type, "吉他");
         left_all.setVisibility(View.GONE);
         right_all.setVisibility(View.GONE);

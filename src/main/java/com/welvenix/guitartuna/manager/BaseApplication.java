@@ -86,6 +86,7 @@ public class BaseApplication extends Application {
         api = WXAPIFactory.createWXAPI(mContext,null,true);
         api.registerApp("YOUR_WECHAT_APP_ID");
         IntentFilter intentFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        receiver = new WechatBroadcastReceiver();
         registerReceiver(receiver,intentFilter);
     }
 

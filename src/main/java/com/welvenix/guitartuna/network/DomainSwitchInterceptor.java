@@ -1,5 +1,6 @@
 package com.welvenix.guitartuna.network;
 
+import com.welvenix.guitartuna.constant.Constant;
 import com.welvenix.guitartuna.utils.SystemUtil;
 
 import java.io.IOException;
@@ -27,11 +28,11 @@ public class DomainSwitchInterceptor implements Interceptor {
         String tag = request.header("domain");
         SystemUtil.print("###########domain:"+tag);
         //新的地址
-        String url = "http://www.main.example";
+        String url = Constant.mainHost;
         //解析tag
         if(tag != null){
             if (tag.equals("1")) {
-                url = "http://mirror.example";
+                url = Constant.mirrorHost;
             }
         }
         //确保域名正确

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Build;
 
-import b.h.d.a_2;
+import androidx.core.app.ActivityCompat;
 
 public class PermissionUtils {
     // 用来标记权限申请时候的返回吗
@@ -32,6 +32,6 @@ public class PermissionUtils {
      */
     public static void requestAllPermissions(int requestCode) {
         // Only RECORD_AUDIO is requested. The code passed is 200, not requestCode.
-        a_2.m(context, new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+        ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
     }
 }
