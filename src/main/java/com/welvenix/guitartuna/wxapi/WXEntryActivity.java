@@ -17,7 +17,8 @@ import com.welvenix.guitartuna.utils.SystemUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 微信登录的回调：把 errCode 和授权码以 MessageEvent（loginType 2）发出。
+ * 微信登录的回调：把 errCode 和授权码以 MessageEvent（loginType 2）发出；支付结果（WXPayEntryActivity）
+ * 以 loginType 1 发出。
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -49,9 +50,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        SystemUtil.print("##########WXEntryActivity onResp:" + resp.errCode);
+        SystemUtil.print("##########" + getClass().getSimpleName() + " onResp:" + resp.errCode);
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             EventBus.getDefault().post(new MessageEvent(resp.errCode + "", ((SendAuth.Resp) resp).code, 2));
+        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            EventBus.getDefault().post(new MessageEvent(resp.errCode + "", null, 1));
         }
         finish();
     }

@@ -1,57 +1,7 @@
 package com.welvenix.guitartuna.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.welvenix.guitartuna.bean.MessageEvent;
-import com.welvenix.guitartuna.utils.SystemUtil;
-
-import org.greenrobot.eventbus.EventBus;
-
 /**
- * 微信支付的回调：把 errCode 以 MessageEvent（loginType 1）发出。
+ * 微信支付的回调：微信按这个类名返回支付结果，处理与 WXEntryActivity 相同（MessageEvent loginType 1）。
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-    private IWXAPI api;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        handle(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
-    private void handle(Intent intent) {
-        if (!api.handleIntent(intent, this)) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
-
-    @Override
-    public void onResp(BaseResp resp) {
-        SystemUtil.print("##########WXPayEntryActivity onResp:" + resp.errCode);
-        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.getDefault().post(new MessageEvent(resp.errCode + "", null, 1));
-        }
-        finish();
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 }
