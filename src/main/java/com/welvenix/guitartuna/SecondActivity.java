@@ -436,10 +436,10 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
         // The payment popup follows a login prompt only once, because isShowPop is cleared here.
         if(!isMemeber && isShowPop){
             isShowPop = false;
-            intedPopwindow(0);
             if(popupWindow.isShowing()){
                 return;
             }
+            intedPopwindow(0);
             popupWindow.showAtLocation(pager,Gravity.CENTER,0,0);
         }else if(isMemeber){
             openAll.setVisibility(View.GONE);

@@ -166,7 +166,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        // Drops pending navigation while paused. onResume does not post it again.
+        // Drops pending navigation while paused. onResume posts it again when no panel is shown.
         mHandler.removeMessages(0);
     }
 
@@ -174,6 +174,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         SystemUtil.print("#############onResume");
+        if (!showAll && !mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessageDelayed(0, 1000);
+        }
     }
 
     /**

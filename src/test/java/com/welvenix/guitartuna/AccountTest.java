@@ -300,6 +300,9 @@ public class AccountTest {
         assertEquals("用户ID复制成功", toast());
         String uid = app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(mine.state.getText().toString().contains("\nID:" + uid + "\n"));
+        mine.exit.performClick();
+        mine.headerImg.performLongClick();
+        assertEquals("请登录后复制", toast());
     }
 
     /** Job 7: with the servers down the login ends in the network message. */
@@ -310,6 +313,15 @@ public class AccountTest {
         wechat(WXEntryActivity.class, auth(0, "code-7"));
         waitFor(() -> "网络开小差,请检查网络".equals(toast()));
         assertEquals("微信登录", a.mineFragment.exit.getText().toString());
+    }
+
+    /** A union reply without its callback(...) wrapper ends in the network message. */
+    @Test
+    public void unionReplyWithoutWrapper() throws Exception {
+        SecondActivity a = open();
+        Constant.unionUrl = "http://127.0.0.1:" + server.port() + "/sns/userinfo";
+        a.mineFragment.mPersenter.getUnionId(app, "no-token");
+        waitFor(() -> "网络开小差,请检查网络".equals(toast()));
     }
 
     private static HashMap<String, String> loginParams(String openid, String sign) {

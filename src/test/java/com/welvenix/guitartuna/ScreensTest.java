@@ -167,6 +167,18 @@ public class ScreensTest {
         assertTrue(later.isFinishing());
     }
 
+    /** A later launch left within its second and then resumed still moves on, once. */
+    @Test
+    public void splashLeftAndResumedWithinTheSecondStillMovesOn() {
+        SharedPreferencesUtils.saveBooleanData(app, Constant.FIRSTENTER, false);
+        ActivityController<SplashActivity> controller = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        started(controller.get(), SecondActivity.class);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
     @Test
     public void splashDeclineAsksAgainThenExits() {
         SplashActivity splash = launch().get();
@@ -237,6 +249,9 @@ public class ScreensTest {
         pick(tools.listView, 3);
         assertEquals("贝斯", tools.type_txt.getText().toString());
         assertEquals("Drop C", tools.tunning_txt.getText().toString());
+        tools.tunning.performClick();
+        assertEquals(8, tools.listView.getAdapter().getCount());
+        pick(tools.listView, 4);
 
         // The wheel starts at the shown reference; a drag of one row up picks the next one.
         tools.rate.performClick();

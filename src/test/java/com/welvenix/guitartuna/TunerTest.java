@@ -3,6 +3,7 @@ package com.welvenix.guitartuna;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioRecord;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -59,7 +62,7 @@ public class TunerTest {
     public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause();
-            while (tuner.pitchListener.getStatus() == AsyncTask.Status.RUNNING) {
+            for (int i = 0; i < 100 && tuner.pitchListener.getStatus() == AsyncTask.Status.RUNNING; i++) {
                 idle(50);
             }
         }
@@ -213,6 +216,31 @@ public class TunerTest {
         wait(40);
         assertEquals(AsyncTask.Status.FINISHED, tuner.pitchListener.getStatus());
         assertEquals("110.0HZ", tuner.fb.getText().toString());
+    }
+
+    /** A microphone held by another app: recording does not start, and the listener ends. */
+    @Implements(AudioRecord.class)
+    public static class BusyMicrophone {
+        @Implementation
+        protected int native_start(int syncEvent, int sessionId) {
+            return AudioRecord.ERROR;
+        }
+
+        @Implementation
+        protected int native_read_in_byte_array(byte[] data, int offset, int size, boolean blocking) {
+            return 0;
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void job5_microphoneHeldElsewhereShowsToastAndEndsTheListener() throws Exception {
+        open(true);
+        for (int i = 0; i < 100 && tuner.pitchListener.getStatus() != AsyncTask.Status.FINISHED; i++) {
+            idle(50);
+        }
+        assertEquals("您的麦克风被占用，请关闭其他软件", ShadowToast.getTextOfLatestToast());
+        assertEquals(AsyncTask.Status.FINISHED, tuner.pitchListener.getStatus());
     }
 
     @Test

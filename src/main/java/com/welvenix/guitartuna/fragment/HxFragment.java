@@ -41,6 +41,12 @@ public class HxFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        videoView.q();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         videoView.q();

@@ -139,8 +139,8 @@ public class MineFragment extends Fragment implements IMineFragmentViews,View.On
         headerImg.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // uid is only set by updateNetToken, so the ID can be copied only after a
-                // completed login.
+                // uid is only set by updateNetToken and cleared by logout, so the ID can be copied
+                // only while logged in.
                 if(TextUtils.isEmpty(uid)){
                     Toast.makeText(getActivity(),"请登录后复制",Toast.LENGTH_LONG).show();
                 }else{
@@ -300,14 +300,15 @@ public class MineFragment extends Fragment implements IMineFragmentViews,View.On
                 if(exit.getText().toString().equalsIgnoreCase("微信登录")){//登录
                     loginWeiXin();
                 }else{
-                    // Clears the cached WeChat values and the server token. After that, initData
-                    // makes no request and payWeiXin asks for a login.
+                    // Clears the cached WeChat values, the server token and the user id. After
+                    // that, initData makes no request and payWeiXin asks for a login.
                     headerImg.setImageResource(R.mipmap.header_default);
                     state.setText("Hi,游客");
                     SharedPreferencesUtils.saveStringData(getActivity(), Constant.QQTOKEN,"");
                     SharedPreferencesUtils.saveStringData(getActivity(),Constant.EXPIRESIN,"");
                     SharedPreferencesUtils.saveStringData(getActivity(), Constant.OPENID,"");
                     SharedPreferencesUtils.saveStringData(getActivity(), Constant.NETTOKEN,"");
+                    uid = null;
                     updateLoginButton(1);
                 }
                 break;
@@ -526,6 +527,7 @@ public class MineFragment extends Fragment implements IMineFragmentViews,View.On
             SharedPreferencesUtils.saveStringData(getActivity(),Constant.EXPIRESIN,"");
             SharedPreferencesUtils.saveStringData(getActivity(), Constant.OPENID,"");
             SharedPreferencesUtils.saveStringData(getActivity(), Constant.NETTOKEN,"");
+            uid = null;
             updateLoginButton(1);
             Constant.isZx = false;
         }

@@ -465,6 +465,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         if (popDy != null && popDy.isShowing()) {
             popDy.dismiss();
         }
+        if (rateWindow != null && rateWindow.isShowing()) {
+            rateWindow.dismiss();
+        }
     }
 
     @Override

@@ -742,8 +742,8 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
             TarsosDSPAudioFormat format = new TarsosDSPAudioFormat(sampleRate, 16, 1, true, false);
             AndroidAudioInputStream audioStream = new AndroidAudioInputStream(audioRecord, format);
             audioRecord.startRecording();
-            // If another app holds the microphone, recording does not start. Only a toast is
-            // shown, and the dispatcher is still created below.
+            // If another app holds the microphone, recording does not start. A toast is shown, the
+            // recorder is released and the task ends; the next resume tries again.
             if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 // Toasts can only be shown from a thread with a looper
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -752,6 +752,8 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
                         Toast.makeText(BaseApplication.getContext(), "您的麦克风被占用，请关闭其他软件", Toast.LENGTH_SHORT).show();
                     }
                 });
+                audioRecord.release();
+                return null;
             }
             // The hop between analysed blocks is buffer size minus overlap. With the defaults,
             // 4096 - 3072 = 1024 samples, about 23 ms at 44100 Hz, or roughly 43 pitch estimates a

@@ -136,9 +136,8 @@ public class LogUtils {
     }
 
     public static boolean deleteFile(Context context) {
-        // Uses the app's internal files directory, not getFilePath(). A missing file counts as
-        // deleted.
-        String filePath = context.getFilesDir().getAbsolutePath() + "/" + folder + "/" + fileName;
+        // The same path that saveLog writes. A missing file counts as deleted.
+        String filePath = getFilePath() + "/" + fileName;
 
         File file = new File(filePath);
 

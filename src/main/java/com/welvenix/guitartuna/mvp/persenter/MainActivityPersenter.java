@@ -202,12 +202,12 @@ public class MainActivityPersenter extends BasePresenter<IMainActivityViews> {
     /**
      * Unwraps a callback(...) reply by returning the text between the first '(' and the next ')'.
      * Example: callback({"unionid":"u"}) yields {"unionid":"u"}. A null or empty reply, or one
-     * without "callback", yields "".
+     * without "callback" or '(', yields "".
      */
     private String dealWithUnionData(String unionIdResult) {
         if (!TextUtils.isEmpty(unionIdResult)) {
-            if (unionIdResult.contains("callback")) {
-                return unionIdResult.split("\\(")[1].split("\\)")[0];
+            if (unionIdResult.contains("callback") && unionIdResult.contains("(")) {
+                return unionIdResult.split("\\(", 2)[1].split("\\)", 2)[0];
             }
         }
         return "";
@@ -277,6 +277,10 @@ public class MainActivityPersenter extends BasePresenter<IMainActivityViews> {
                     String json = dealWithUnionData(response);
                     Gson gson = new Gson();
                     UnionBean unionBean = gson.fromJson(json, UnionBean.class);
+                    if (unionBean == null) {
+                        views.onLoadFailed();
+                        return;
+                    }
                     views.updateUnion(unionBean.getUnionid());
                     views.onLoadSuccess();
                 }

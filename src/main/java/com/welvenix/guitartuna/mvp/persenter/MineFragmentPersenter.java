@@ -205,12 +205,12 @@ public class MineFragmentPersenter extends BasePresenter<IMineFragmentViews> {
     /**
      * Returns the text between the first '(' and the next ')' of a callback(...) reply. Example:
      * callback({"openid":"o"}) yields {"openid":"o"}. A null or empty reply, or one without
-     * "callback", yields "".
+     * "callback" or '(', yields "".
      */
     private String dealWithUnionData(String unionIdResult) {
         if (!TextUtils.isEmpty(unionIdResult)) {
-            if (unionIdResult.contains("callback")) {
-                return unionIdResult.split("\\(")[1].split("\\)")[0];
+            if (unionIdResult.contains("callback") && unionIdResult.contains("(")) {
+                return unionIdResult.split("\\(", 2)[1].split("\\)", 2)[0];
             }
         }
         return "";
@@ -279,6 +279,10 @@ public class MineFragmentPersenter extends BasePresenter<IMineFragmentViews> {
                     String json = dealWithUnionData(response);
                     Gson gson = new Gson();
                     UnionBean unionBean = gson.fromJson(json, UnionBean.class);
+                    if (unionBean == null) {
+                        views.onLoadFailed();
+                        return;
+                    }
                     views.updateUnion(unionBean.getOpenid());
                     views.onLoadSuccess();
                 }
