@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 
-/** Account, membership and the servers (issue 3), from the app's start with the stand-in server. */
+/** Account, membership and the servers, from the app's start with the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private Application app;
@@ -170,7 +170,7 @@ public class AccountTest {
         return SharedPreferencesUtils.getStringData(app, key, "");
     }
 
-    /** Job 1: price and interval from the server; the timed login prompt; cancel locks the tuner. */
+    /** Price and interval from the server; the timed login prompt; cancel locks the tuner. */
     @Test
     public void timedLoginPromptThenBanner() throws Exception {
         SecondActivity a = open();
@@ -194,7 +194,7 @@ public class AccountTest {
         assertEquals("未安装微信客户端，请先下载", toast());
     }
 
-    /** Job 2: the hot-song list comes from the mirror host into HuoSongUtil. */
+    /** The hot-song list comes from the mirror host into HuoSongUtil. */
     @Test
     public void hotSongsFromMirrorHost() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -209,7 +209,7 @@ public class AccountTest {
         assertEquals(server.songs, names);
     }
 
-    /** Job 3: WeChat login from the Mine tab: no app, cancel, success, logout. */
+    /** WeChat login from the Mine tab: no app, cancel, success, logout. */
     @Test
     public void weChatLoginAndLogout() throws Exception {
         SecondActivity a = open();
@@ -237,7 +237,7 @@ public class AccountTest {
         }
     }
 
-    /** Job 4 (and job 1 logged in): a cached login, then the timed membership prompt with the price. */
+    /** A cached login, then (logged in) the timed membership prompt with the price. */
     @Test
     public void cachedLoginThenMembershipPrompt() throws Exception {
         String shown = login(open(), "code-4").state.getText().toString();
@@ -264,7 +264,7 @@ public class AccountTest {
         assertEquals(View.VISIBLE, a.tunerFragment.zzDown.getVisibility());
     }
 
-    /** Job 5: membership purchase: order, WeChat pay request, the result, the billing answers unpaid. */
+    /** Membership purchase: order, WeChat pay request, the result, the billing answers unpaid. */
     @Test
     public void purchaseStaysUnpaid() throws Exception {
         SecondActivity a = open();
@@ -289,7 +289,7 @@ public class AccountTest {
         assertEquals("请先微信登录", toast());
     }
 
-    /** Job 6: a long press on the avatar copies the user id, after login only. */
+    /** A long press on the avatar copies the user id, after login only. */
     @Test
     public void longPressCopiesUid() throws Exception {
         SecondActivity a = open();
@@ -305,7 +305,7 @@ public class AccountTest {
         assertEquals("请登录后复制", toast());
     }
 
-    /** Job 7: with the servers down the login ends in the network message. */
+    /** With the servers down the login ends in the network message. */
     @Test
     public void serverDown() throws Exception {
         StandInServer.stop();

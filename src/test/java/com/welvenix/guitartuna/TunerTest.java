@@ -126,7 +126,7 @@ public class TunerTest {
     }
 
     @Test
-    public void job1_liveTuningShowsNoteFrequencyNeedleAndTrail() throws Exception {
+    public void liveTuningShowsNoteFrequencyNeedleAndTrail() throws Exception {
         open(true);
         assertEquals("110.0HZ", hear(110));
         assertEquals("G,G#|A#,B", row());
@@ -143,7 +143,7 @@ public class TunerTest {
     }
 
     @Test
-    public void job2_referencePitchFromToolsWheel() throws Exception {
+    public void referencePitchFromToolsWheel() throws Exception {
         open(true);
         activity.toolsAll.performClick();
         ToolsFragment tools = (ToolsFragment) activity.fragments.get(0);
@@ -158,7 +158,7 @@ public class TunerTest {
     }
 
     @Test
-    public void job3_dropDTuningFromTools() throws Exception {
+    public void dropDTuningFromTools() throws Exception {
         open(true);
         pickInTools(1, 1);
         assertEquals("73.4HZ", hear(73.4));
@@ -167,7 +167,7 @@ public class TunerTest {
     }
 
     @Test
-    public void job4_stringButtonsPlaySelectAndSetManualMode() throws Exception {
+    public void stringButtonsPlaySelectAndSetManualMode() throws Exception {
         open(true);
         tuner.leftd.performClick();
         assertTrue(shadowOf(tuner.mSoundPool).wasResourcePlayed(R.raw.d3));
@@ -197,7 +197,7 @@ public class TunerTest {
     }
 
     @Test
-    public void job5_startStopWithAndWithoutPermission() throws Exception {
+    public void startStopWithAndWithoutPermission() throws Exception {
         open(false);
         assertEquals(View.VISIBLE, tuner.permissionAll.getVisibility());
         tuner.tuneSwitch.performClick();
@@ -234,7 +234,7 @@ public class TunerTest {
 
     @Test
     @Config(shadows = BusyMicrophone.class)
-    public void job5_microphoneHeldElsewhereShowsToastAndEndsTheListener() throws Exception {
+    public void microphoneHeldElsewhereShowsToastAndEndsTheListener() throws Exception {
         open(true);
         for (int i = 0; i < 100 && tuner.pitchListener.getStatus() != AsyncTask.Status.FINISHED; i++) {
             idle(50);
@@ -244,7 +244,7 @@ public class TunerTest {
     }
 
     @Test
-    public void job6_membershipLockShowsStars() throws Exception {
+    public void membershipLockShowsStars() throws Exception {
         open(true);
         activity.mineFragment.ds.performClick(); // 开通会员 without login: the login popup
         activity.popupWindow.getContentView().findViewById(R.id.pop_cancle).performClick();
@@ -258,7 +258,7 @@ public class TunerTest {
     }
 
     @Test
-    public void job7_hotSongsAndPracticeVideo() {
+    public void hotSongsAndPracticeVideo() {
         open(true);
         tuner.huo.performClick();
         assertEquals("最火歌曲加载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
