@@ -38,13 +38,13 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        videoView.l();
+        videoView.pause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoView.q();
+        videoView.release();
     }
 
     @Override

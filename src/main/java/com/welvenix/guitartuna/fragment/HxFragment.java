@@ -43,19 +43,19 @@ public class HxFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        videoView.q();
+        videoView.release();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoView.q();
+        videoView.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        videoView.l();
+        videoView.pause();
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -64,7 +64,7 @@ public class HxFragment extends Fragment {
         // checked first.
         if(!isVisibleToUser){
            if(videoView!=null){
-               videoView.l();
+               videoView.pause();
            }
         }
     }

@@ -23,13 +23,8 @@ public class DemoQSVideoView extends VideoView {
         setVideoPath(url);
     }
 
-    /** Pauses the video. */
-    public void l() {
-        pause();
-    }
-
     /** Stops the video and releases the player. */
-    public void q() {
+    public void release() {
         stopPlayback();
     }
 }
