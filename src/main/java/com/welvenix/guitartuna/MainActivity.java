@@ -240,11 +240,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.pop_type = type;
         View cancle = LayoutInflater.from(this).inflate(R.layout.popwindow_cancle, null);
         String msg = getResources().getString(R.string.da_shang_content);
-        TextView content = (TextView) cancle.findViewById(R.id.pop_content);
-        TextView priceTxt = (TextView) cancle.findViewById(R.id.pop_price_number);
-        LinearLayout llAll = (LinearLayout) cancle.findViewById(R.id.pop_bottom_all);
-        ImageView member = (ImageView) cancle.findViewById(R.id.pop_member);
-        LinearLayout lineprice = (LinearLayout) cancle.findViewById(R.id.pop_price);
+        TextView content = cancle.findViewById(R.id.pop_content);
+        TextView priceTxt = cancle.findViewById(R.id.pop_price_number);
+        LinearLayout llAll = cancle.findViewById(R.id.pop_bottom_all);
+        ImageView member = cancle.findViewById(R.id.pop_member);
+        LinearLayout lineprice = cancle.findViewById(R.id.pop_price);
         if (type == 1) {
             content.setLineSpacing(1.0f, 1.5f);
             lineprice.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // "110.0".
                 BigDecimal bg = new BigDecimal(pos);
                 String content = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-                content = content.substring(0, (content + "").length() - 1) + "";
+                content = content.substring(0, content.length() - 1);
                 if (content.equalsIgnoreCase("0.")) {
                     content = "0.0";
                 }
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SharedPreferencesUtils.saveStringData(this, Constant.QQTOKEN, token);
         SharedPreferencesUtils.saveStringData(this, Constant.EXPIRESIN, expires_in);
         SharedPreferencesUtils.saveStringData(this, Constant.OPENID, openId);
-        SharedPreferencesUtils.saveStringData(this, Constant.LOGINTYPE, 2 + "");
+        SharedPreferencesUtils.saveStringData(this, Constant.LOGINTYPE, "2");
         mPersenter.getWeiXinUserInfo(this, wxBean.getAccess_token(), wxBean.getOpenid());
     }
 

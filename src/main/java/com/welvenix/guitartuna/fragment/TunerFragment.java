@@ -841,7 +841,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
     }
 
     public void onProgressUpdate1(PitchDifference pitchDifference) {
-        TunerView tunerView = (TunerView) view.findViewById(R.id.activity_main_display);
+        TunerView tunerView = view.findViewById(R.id.activity_main_display);
 
         if (pitchDifference != null) {
             if (NoteUtil.isContans(pitchDifference)) {
