@@ -192,16 +192,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initPerssion() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new PermissionUtils(this);
-            // Request code 200 must match the case in onRequestPermissionsResult. Only the first
-            // grant result is checked there.
-            PermissionUtils.needPermission(200);
+            // Only the first grant result is checked in onRequestPermissionsResult.
+            PermissionUtils.needPermission(PermissionUtils.MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 200:
+            case PermissionUtils.MY_PERMISSIONS_REQUEST_RECORD_AUDIO:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.i("用户同意权限", "user granted the permission!");
                     System.out.println("##############用户同意权限");

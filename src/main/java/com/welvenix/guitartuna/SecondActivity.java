@@ -510,14 +510,13 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
             return;
         }
         // Runtime requests only exist from API 23; below that nothing happens here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean refuse = SharedPreferencesUtils.getBooleanData(this, Constant.PERMISSION_REFUSE,false);
             // The first request goes through the system dialog. After a refusal has been saved,
             // the user is instead pointed to the app details settings page.
             if(!refuse){
                 new PermissionUtils(this);
-                // Request code 200 must match the case in onRequestPermissionsResult.
-                PermissionUtils.needPermission(200);
+                PermissionUtils.needPermission(PermissionUtils.MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
             }else{
                 new AlertDialog.Builder(this).setMessage("需要开启权限才能使用此功能").setPositiveButton("设置", new DialogInterface.OnClickListener() {
                     @Override
@@ -611,7 +610,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 200:
+            case PermissionUtils.MY_PERMISSIONS_REQUEST_RECORD_AUDIO:
                 //声音录制权限申请返回结果
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     System.out.println("##############用户同意权限");

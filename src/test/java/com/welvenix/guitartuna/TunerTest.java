@@ -18,6 +18,7 @@ import com.welvenix.guitartuna.tuningmodel.Note;
 import com.welvenix.guitartuna.tuningmodel.PitchComparator;
 import com.welvenix.guitartuna.tuningmodel.PitchDifference;
 import com.welvenix.guitartuna.tuningmodel.Sampler;
+import com.welvenix.guitartuna.utils.PermissionUtils;
 import com.welvenix.guitartuna.utils.SharedPreferencesUtils;
 
 import org.junit.After;
@@ -202,7 +203,7 @@ public class TunerTest {
         assertEquals(View.VISIBLE, tuner.permissionAll.getVisibility());
         tuner.tuneSwitch.performClick();
         assertFalse(tuner.tuneSwitch.isChecked());
-        assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(PermissionUtils.MY_PERMISSIONS_REQUEST_RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals("开始调音", tuner.tuneTxt.getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
