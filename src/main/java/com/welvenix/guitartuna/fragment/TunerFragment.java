@@ -316,10 +316,10 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
          * 调音参数
          */
         SharedPreferencesUtils.saveBooleanData(getActivity(), Constant.AUTO, true);
-        boolean aBoolean = SharedPreferencesUtils.getBooleanData(getActivity(), Constant.AUTO, true);
-        auto.setChecked(aBoolean);
+        boolean autoMode = SharedPreferencesUtils.getBooleanData(getActivity(), Constant.AUTO, true);
+        auto.setChecked(autoMode);
         initBottomParams();
-        if (aBoolean) {
+        if (autoMode) {
             autoTxt.setText("自动");
         } else {
             autoTxt.setText("手动");
@@ -468,7 +468,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
 
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i2) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // This is set on the first finished load of any sound, not once all of them have
                 // loaded.
                 isZb = true;
@@ -636,8 +636,8 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
 
     private boolean checkStart() {
         boolean isTune = SharedPreferencesUtils.getBooleanData(getActivity(), Constant.isTune, true);
-        boolean b = CheckAudioPermission.checkRecordPermission(getActivity());
-        return isTune && b;
+        boolean hasPermission = CheckAudioPermission.checkRecordPermission(getActivity());
+        return isTune && hasPermission;
     }
 
     /**
@@ -820,9 +820,9 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
         public void onProgressUpdate(PitchDifference... pitchDifferences) {
             if (pitchDifferences != null) {
                 if (pitchDifferences.length > 0) {
-                    onProgressUpdate1(pitchDifferences[0]);
+                    showPitchDifference(pitchDifferences[0]);
                 } else {
-                    onProgressUpdate1(null);
+                    showPitchDifference(null);
                 }
             }
         }
@@ -840,11 +840,11 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
         return scientific + sign;
     }
 
-    public void onProgressUpdate1(PitchDifference pitchDifference) {
+    public void showPitchDifference(PitchDifference pitchDifference) {
         TunerView tunerView = view.findViewById(R.id.activity_main_display);
 
         if (pitchDifference != null) {
-            if (NoteUtil.isContans(pitchDifference)) {
+            if (NoteUtil.isLowOctave(pitchDifference)) {
                 if (Constant.AUTOTXT.equals("G3")) {
                 }
             }
@@ -868,8 +868,8 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
                 // While the stop state is set, a placeholder is shown instead of a frequency.
                 fb.setText("****HZ");
             } else {
-                NoteFrequencyCalculator xs = new NoteFrequencyCalculator(getReferencePitch());
-                double frequency = xs.getFrequency(pitchDifference.closest);
+                NoteFrequencyCalculator calculator = new NoteFrequencyCalculator(getReferencePitch());
+                double frequency = calculator.getFrequency(pitchDifference.closest);
                 // The code adds deviation to the nearest note's frequency, so deviation is treated
                 // as hertz. For example, 440 + 2.5 is shown as "442.5HZ". The "#.0" pattern keeps
                 // one decimal and drops a leading zero, so 0.5 prints as ".5".
@@ -966,32 +966,32 @@ public class TunerFragment extends Fragment implements View.OnClickListener, Tun
     private void initYq() {
         SystemUtil.print("@@@@@@@@@@@onResume");
         tuningPosition = Integer.parseInt(SharedPreferencesUtils.getStringData(getActivity(), "tuning", "0"));
-        String typs = SharedPreferencesUtils.getStringData(getActivity(), Constant.yq_type, "吉他");
+        String instrumentType = SharedPreferencesUtils.getStringData(getActivity(), Constant.yq_type, "吉他");
         left_all.setVisibility(View.GONE);
         right_all.setVisibility(View.GONE);
         ykll_left_all.setVisibility(View.GONE);
         ykll_right_all.setVisibility(View.GONE);
         bass_left_all.setVisibility(View.GONE);
 
-        if (typs.equalsIgnoreCase("特殊调弦")) {
+        if (instrumentType.equalsIgnoreCase("特殊调弦")) {
             auto.setChecked(true);
             bottom.setImageResource(R.mipmap.tstx);
 
-        } else if (typs.equalsIgnoreCase("吉他")) {
+        } else if (instrumentType.equalsIgnoreCase("吉他")) {
             bottom.setImageResource(R.mipmap.liuxuan2);
             updateState(0);
             left_all.setVisibility(View.VISIBLE);
             right_all.setVisibility(View.VISIBLE);
-        } else if (typs.equalsIgnoreCase("尤克里里")) {
+        } else if (instrumentType.equalsIgnoreCase("尤克里里")) {
             auto.setChecked(true);
             bottom.setImageResource(R.mipmap.ykll);
             ykll_left_all.setVisibility(View.VISIBLE);
             ykll_right_all.setVisibility(View.VISIBLE);
-        } else if (typs.equalsIgnoreCase("贝斯")) {
+        } else if (instrumentType.equalsIgnoreCase("贝斯")) {
             auto.setChecked(true);
             bass_left_all.setVisibility(View.VISIBLE);
             bottom.setImageResource(R.mipmap.bs);
-        } else if (typs.equalsIgnoreCase("其他乐器")) {
+        } else if (instrumentType.equalsIgnoreCase("其他乐器")) {
             auto.setChecked(true);
             bottom.setImageResource(R.mipmap.qtyq);
         }
