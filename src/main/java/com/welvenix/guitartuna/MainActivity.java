@@ -111,9 +111,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private MainActivityPersenter mPersenter;
     private boolean loadCpmplate = false;
-    private int mId;
+    private int blingSoundId;
     private SoundPool mSoundPool;
-    private int col = -1;
+    private int lastPosition = -1;
     private int pop_type = 0;
     private CustomPopupWindow popupWindow;
     /**
@@ -237,13 +237,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void intedPopwindow(int type) {
         this.pop_type = type;
-        View cancle = LayoutInflater.from(this).inflate(R.layout.popwindow_cancle, null);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.popwindow_cancle, null);
         String msg = getResources().getString(R.string.da_shang_content);
-        TextView content = cancle.findViewById(R.id.pop_content);
-        TextView priceTxt = cancle.findViewById(R.id.pop_price_number);
-        LinearLayout llAll = cancle.findViewById(R.id.pop_bottom_all);
-        ImageView member = cancle.findViewById(R.id.pop_member);
-        LinearLayout lineprice = cancle.findViewById(R.id.pop_price);
+        TextView content = popupView.findViewById(R.id.pop_content);
+        TextView priceTxt = popupView.findViewById(R.id.pop_price_number);
+        LinearLayout llAll = popupView.findViewById(R.id.pop_bottom_all);
+        ImageView member = popupView.findViewById(R.id.pop_member);
+        LinearLayout lineprice = popupView.findViewById(R.id.pop_price);
         if (type == 1) {
             content.setLineSpacing(1.0f, 1.5f);
             lineprice.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             llAll.setVisibility(View.VISIBLE);
             member.setVisibility(View.VISIBLE);
         }
-        popupWindow = new CustomPopupWindow.Builder(MainActivity.this).view(cancle)
+        popupWindow = new CustomPopupWindow.Builder(MainActivity.this).view(popupView)
                 .widthpx(ScreenSizeUtils.getScreenSize()[0])
                 .heightpx(ScreenSizeUtils.getScreenSize()[1])
                 .addViewOnclick(R.id.pop_cancle, this)
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .build();
         // load returns the sample id right away, but the sample is not playable until
         // onLoadComplete sets loadCpmplate.
-        mId = mSoundPool.load(this, R.raw.tuner_bling, 1);
+        blingSoundId = mSoundPool.load(this, R.raw.tuner_bling, 1);
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -334,11 +334,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void updateHz(float pos) {
+            public void updateHz(float hz) {
                 // Rounds half up to two decimals, then drops the last character of the text.
                 // Example: 82.4069 becomes "82.41", then "82.4"; 110 becomes "110.00", then
                 // "110.0".
-                BigDecimal bg = new BigDecimal(pos);
+                BigDecimal bg = new BigDecimal(hz);
                 String content = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
                 content = content.substring(0, content.length() - 1);
                 if (content.equalsIgnoreCase("0.")) {
@@ -349,19 +349,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void updateMiddlePosition(int position) {
-                // The sound plays only after SoundPool reports the sample loaded. Until then col
-                // is not updated either.
+                // The sound plays only after SoundPool reports the sample loaded. Until then
+                // lastPosition is not updated either.
                 if (loadCpmplate) {
                     // Plays once when the position enters 7–9 from outside that band, not on every
-                    // update inside it. col starts at -1, so the first arrival also plays.
+                    // update inside it. lastPosition starts at -1, so the first arrival also plays.
                     // autoPause stops any stream still sounding before the new one starts.
                     if (position == 7 || position == 8 || position == 9) {
-                        if (col != 7 && col != 8 && col != 9) {
+                        if (lastPosition != 7 && lastPosition != 8 && lastPosition != 9) {
                             mSoundPool.autoPause();
-                            mSoundPool.play(mId, 1, 1, 0, 0, 1f);
+                            mSoundPool.play(blingSoundId, 1, 1, 0, 0, 1f);
                         }
                     }
-                    col = position;
+                    lastPosition = position;
                 }
             }
         });
@@ -385,8 +385,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (TextUtils.isEmpty(uid)) {
                     Toast.makeText(MainActivity.this, "复制失败", Toast.LENGTH_LONG).show();
                 } else {
-                    ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    cmb.setPrimaryClip(ClipData.newPlainText("Label", uid));
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("Label", uid));
                     Toast.makeText(MainActivity.this, "复制成功", Toast.LENGTH_LONG).show();
                 }
                 return true;
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        getPreferences();
+        applyPreferences();
         // When Constant.isZx is set, stored credentials are wiped and the UI returns to guest. The
         // flag is then cleared so this happens once.
         if (Constant.isZx) {
@@ -497,10 +497,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Runs on every resume, so changes made in SettingActivity apply when the user returns.
      * Nothing here runs if the tuner has no Audio yet.
      */
-    void getPreferences() {
-        Audio mAudio = tuner.getAudio();
+    void applyPreferences() {
+        Audio audio = tuner.getAudio();
 
-        if (mAudio != null) {
+        if (audio != null) {
 
             if (SharedPreferencesUtils.getBooleanData(this, "display_mode", false)) {
                 tuner.setStrobe(true);
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             Boolean poly = SharedPreferencesUtils.getBooleanData(this, "poly", false);
-            mAudio.setPolyMode(poly);
+            audio.setPolyMode(poly);
 
             // The stored "tuning" string must parse as an int from 0 to 7 to index tuningModes. A
             // non-numeric value throws NumberFormatException. The matching row of
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tuner.setTuneModeString(tuningModes[tuning]);
 
             for (int i = 0; i < 6; i++) {
-                mAudio.numberPolyNotes[i] = mAudio.numberPolyNotesArray[tuning][i];
+                audio.numberPolyNotes[i] = audio.numberPolyNotesArray[tuning][i];
             }
 
             // The reference pitch is always reset to 440.0 here, whatever was set before.
@@ -564,17 +564,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.activity_main_yinsi:
                 drawer.closeDrawer(Gravity.LEFT);
-                Intent intent = new Intent(MainActivity.this, YinSiActivity.class);
-                intent.putExtra("url", Constant.yinsi);
-                intent.putExtra("title", "隐私政策");
-                startActivity(intent);
+                Intent privacyIntent = new Intent(MainActivity.this, YinSiActivity.class);
+                privacyIntent.putExtra("url", Constant.yinsi);
+                privacyIntent.putExtra("title", "隐私政策");
+                startActivity(privacyIntent);
                 break;
             case R.id.activity_main_jc:
                 drawer.closeDrawer(Gravity.LEFT);
-                Intent intent1 = new Intent(MainActivity.this, YinSiActivity.class);
-                intent1.putExtra("url", Constant.TYJC);
-                intent1.putExtra("title", "调音教程");
-                startActivity(intent1);
+                Intent tutorialIntent = new Intent(MainActivity.this, YinSiActivity.class);
+                tutorialIntent.putExtra("url", Constant.TYJC);
+                tutorialIntent.putExtra("title", "调音教程");
+                startActivity(tutorialIntent);
                 break;
             // On the login popup (type 1), cancel does nothing, so the popup stays open. On the
             // pay popup (type 0), cancel finishes the activity.
