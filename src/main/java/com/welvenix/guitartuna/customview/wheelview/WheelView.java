@@ -16,7 +16,7 @@ import java.util.List;
  * above and below it, and dragging moves the selection one entry per row height.
  */
 public class WheelView extends View {
-    private static final int VISIBLE = 5;
+    private static final int VISIBLE_ITEMS = 5;
     private final List<String> items = new ArrayList<>();
     private int selected = 0;
     private final int itemHeight;
@@ -53,7 +53,7 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = resolveSize(itemHeight * VISIBLE, heightMeasureSpec);
+        int height = resolveSize(itemHeight * VISIBLE_ITEMS, heightMeasureSpec);
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
     }
 
@@ -64,7 +64,7 @@ public class WheelView extends View {
         paint.setColor(Color.LTGRAY);
         canvas.drawLine(0, centerY - itemHeight / 2f, getWidth(), centerY - itemHeight / 2f, paint);
         canvas.drawLine(0, centerY + itemHeight / 2f, getWidth(), centerY + itemHeight / 2f, paint);
-        for (int i = -VISIBLE / 2 - 1; i <= VISIBLE / 2 + 1; i++) {
+        for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
             int index = selected + i;
             if (index < 0 || index >= items.size()) {
                 continue;
