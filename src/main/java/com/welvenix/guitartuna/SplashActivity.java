@@ -184,7 +184,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      * files there.
      */
     @Override
-    public void onServiceClick() {
+    public void onYinSiClick() {
         Intent intent = new Intent(SplashActivity.this, TextWebViewActivity.class);
         intent.putExtra("url", Constant.yinSiUrl);
         intent.putExtra("title", "隐私政策");
@@ -193,7 +193,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onYinSiClick() {
+    public void onServiceClick() {
         Intent intent = new Intent(SplashActivity.this, TextWebViewActivity.class);
         intent.putExtra("url", Constant.serviceUrl);
         intent.putExtra("title", "用户协议");

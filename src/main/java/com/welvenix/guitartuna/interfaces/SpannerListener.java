@@ -1,9 +1,9 @@
 package com.welvenix.guitartuna.interfaces;
 
 /**
- * Click callbacks for the service entry and the YinSi entry.
+ * Click callbacks for the YinSi entry and the service entry.
  */
 public interface SpannerListener {
-    public void onServiceClick();
     public void onYinSiClick();
+    public void onServiceClick();
 }
