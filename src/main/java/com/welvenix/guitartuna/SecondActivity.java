@@ -505,8 +505,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
      * 获取录音权限
      */
     private void initPopPerssion(){
-        boolean isRecord = getRecord();
-        if(isRecord) {
+        if(getRecord()) {
             return;
         }
         // Runtime requests only exist from API 23; below that nothing happens here.

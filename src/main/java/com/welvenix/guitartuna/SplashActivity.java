@@ -99,8 +99,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         int height = ScreenSizeUtils.getScreenSize()[1];
         // Integer arithmetic gives three quarters of the screen height, e.g. 2400 becomes 1800.
         // The cast requires the panel's parent to be a FrameLayout.
-        int heightPop = height * 3 / 4;
-        layoutParams.height = heightPop;
+        layoutParams.height = height * 3 / 4;
         all.setLayoutParams(layoutParams);
     }
 

@@ -324,8 +324,7 @@ public class AccountTest {
         waitFor(() -> "网络开小差,请检查网络".equals(toast()));
     }
 
-    private static HashMap<String, String> loginParams(String openid, String sign) {
-        String account = openid;
+    private static HashMap<String, String> loginParams(String account, String sign) {
         String time = "1700000000";
         if (sign == null) {
             sign = Md5Utils.getMd5Code(account + time + Constant.key);

@@ -21,13 +21,12 @@ public class SharedPreferencesUtils {
     }
 
     /**
-     * value is only the default, returned when key is absent.
+     * defaultValue is returned when key is absent.
      */
-    public static String getStringData(Context context, String key, String value){
+    public static String getStringData(Context context, String key, String defaultValue){
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
         // If key was stored with another type, getString throws ClassCastException.
-        value=sharedPreferences.getString(key,value);
-        return value;
+        return sharedPreferences.getString(key,defaultValue);
     }
 
     public static void saveIntData(Context context, String key,int value){
@@ -37,10 +36,9 @@ public class SharedPreferencesUtils {
         edit.commit();
     }
 
-    public static int getIntData(Context context, String key, int value){
+    public static int getIntData(Context context, String key, int defaultValue){
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
-        value=sharedPreferences.getInt(key,value);
-        return value;
+        return sharedPreferences.getInt(key,defaultValue);
     }
 
     public static void saveBooleanData(Context context, String key,boolean value){
@@ -53,10 +51,9 @@ public class SharedPreferencesUtils {
     /**
      * The result is boxed from a primitive, so it is never null.
      */
-    public static Boolean getBooleanData(Context context, String key, boolean value){
+    public static Boolean getBooleanData(Context context, String key, boolean defaultValue){
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
-        value=sharedPreferences.getBoolean(key,value);
-        return value;
+        return sharedPreferences.getBoolean(key,defaultValue);
     }
 
 }
