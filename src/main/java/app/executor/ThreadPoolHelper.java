@@ -33,15 +33,15 @@ public class ThreadPoolHelper {
         public static final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
         public final Thread.UncaughtExceptionHandler uncaughtHandler;
 
-        public HandlerThreadFactory(Thread.UncaughtExceptionHandler h) {
-            this.uncaughtHandler = h;
+        public HandlerThreadFactory(Thread.UncaughtExceptionHandler handler) {
+            this.uncaughtHandler = handler;
         }
 
         @Override
         public Thread newThread(Runnable r) {
-            final Thread ret = defaultFactory.newThread(r);
-            ret.setUncaughtExceptionHandler(this.uncaughtHandler);
-            return ret;
+            final Thread thread = defaultFactory.newThread(r);
+            thread.setUncaughtExceptionHandler(this.uncaughtHandler);
+            return thread;
         }
     }
 
@@ -68,8 +68,8 @@ public class ThreadPoolHelper {
         try {
             // Waits in array order; the first failure or interruption ends the loop, so the
             // remaining futures are not awaited.
-            for (Future<?> fu : futures)
-                fu.get();
+            for (Future<?> future : futures)
+                future.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

@@ -64,7 +64,7 @@ public class YinSiActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
                 super.doUpdateVisitedHistory(view, url, isReload);
-                lisenter.webPaeChage(url);
+                lisenter.webPageChange(url);
             }
         });
         webView.loadUrl(url);
@@ -81,8 +81,8 @@ public class YinSiActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void webPaeChage(String uri) {
-        SystemUtil.print("#########webPaeChage:" + uri);
+    public void webPageChange(String uri) {
+        SystemUtil.print("#########webPageChange:" + uri);
         // Only the cancellation page counts, and only once it has left its own address.
         if (Constant.zhuXiao.equals(url) && !Constant.zhuXiao.equals(uri)) {
             Constant.isZx = true;

@@ -6,5 +6,5 @@ import android.webkit.WebView;
 public interface WebPageChangedLisenter {
     public void onPageStarted(WebView view, String url, Bitmap favicon);
     public void onPageFinished(WebView view, String url);
-    public void webPaeChage(String uri);
+    public void webPageChange(String uri);
 }

@@ -39,13 +39,13 @@ public class NetWorks extends RetrofitUtils{
 
     /**
      * 设置订阅发布管理
-     * @param o
+     * @param flowable
      * @param subscriber
      * @param <T>
      * @return
      */
-    public static <T> Disposable setSubscribe(Flowable<T> o, CommonSubscriber<T> subscriber){
-        return o.compose(RxUtils.applyFSchedulers())
+    public static <T> Disposable setSubscribe(Flowable<T> flowable, CommonSubscriber<T> subscriber){
+        return flowable.compose(RxUtils.applyFSchedulers())
                 .subscribeWith(subscriber);
     }
 

@@ -15,26 +15,26 @@ public class DouYinUtil {
         if (pkgName == null || pkgName.isEmpty()) {
             return false;
         }
-        List<ApplicationInfo> info = context.getPackageManager()
+        List<ApplicationInfo> installedApps = context.getPackageManager()
                 .getInstalledApplications(PackageManager.GET_META_DATA);
-        if (info == null || info.isEmpty())
+        if (installedApps == null || installedApps.isEmpty())
             return false;
 
-        SystemUtil.print("#############info:"+info.size());
-        for (int i = 0; i < info.size(); i++) {
-            SystemUtil.print("#############infowq:"+info.get(i).packageName);
-            if (pkgName.equals(info.get(i).packageName)) {
+        SystemUtil.print("#############info:"+installedApps.size());
+        for (int i = 0; i < installedApps.size(); i++) {
+            SystemUtil.print("#############infowq:"+installedApps.get(i).packageName);
+            if (pkgName.equals(installedApps.get(i).packageName)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static void openDouYin(Context context, String pkgName,String UrPath) {
+    public static void openDouYin(Context context, String pkgName,String profileId) {
 
         try {
             Intent intent = new Intent();
-            intent.setData(Uri.parse("snssdk1128://user/profile/"+UrPath));
+            intent.setData(Uri.parse("snssdk1128://user/profile/"+profileId));
             // NEW_TASK lets this start from a non-Activity context, such as the application
             // context, which would otherwise throw.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -11,27 +11,27 @@ public class ToastUtil {
     public static Toast toast = null;
 
     /**
-     * Text is a string resource id.
+     * resId is a string resource id.
      */
-    public static Toast getToast(Context context, int Text){
-        String text = context.getResources().getString(Text);
+    public static Toast getToast(Context context, int resId){
+        String text = context.getResources().getString(resId);
        return getToast(context, text);
     }
 
-    public static Toast getToast(Context context, String Text){
+    public static Toast getToast(Context context, String text){
         if(toast!=null) {
             toast.cancel();
         }
         // Only creates the toast. The caller must call show().
-        toast = Toast.makeText(context, Text, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         return toast;
     }
 
-    public static Toast getlongToast(Context context, String Text){
+    public static Toast getlongToast(Context context, String text){
         if(toast!=null) {
             toast.cancel();
         }
-        toast = Toast.makeText(context, Text, Toast.LENGTH_LONG);
+        toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         return toast;
     }
 
