@@ -26,7 +26,7 @@ import com.welvenix.guitartuna.utils.SharedPreferencesUtils;
 import com.welvenix.guitartuna.utils.StatusBarUtils;
 
 /**
- * Settings screen. iniData reads the stored preferences and saveData writes them back on every
+ * Settings screen. initData reads the stored preferences and saveData writes them back on every
  * onPause, so both methods must use the same keys.
  */
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -93,18 +93,18 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Index into beans. It stays 0 ("E") when the stored tuning_content matches no entry.
      */
-    public int positionCount = 0;
+    public int tuningPosition = 0;
 
     /**
      * Refreshed on every onResume, so it reflects a permission granted in system settings.
      */
-    public boolean isRecord = false;
+    public boolean hasRecordPermission = false;
 
     /**
      * Defaults when nothing is stored: Classic display, poly off, yin on, tuning "E". Needs the
      * bound views, so it must run after ButterKnife.bind.
      */
-    private void iniData() {
+    private void initData() {
 
         boolean display_mode = SharedPreferencesUtils.getBooleanData(this, "display_mode", false);
         boolean poly_mode = SharedPreferencesUtils.getBooleanData(this, "poly", false);
@@ -131,7 +131,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             // There is no break, so with duplicate labels the last match would win; beans holds no
             // duplicates.
             if (beans[i].equals(tuning)) {
-                positionCount = i;
+                tuningPosition = i;
             }
         }
 
@@ -241,7 +241,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.activity_setting_permisson:
-                if (!isRecord) {
+                if (!hasRecordPermission) {
                     initPermissionPop(1);
                 } else {
                     initPermissionPop(2);
@@ -261,7 +261,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 // Confirm opens system settings only when permission is missing; otherwise it just
                 // closes the dialog.
-                if (!isRecord) {
+                if (!hasRecordPermission) {
                     SettingUtil.GoToSetting(this);
                 }
                 break;
@@ -272,20 +272,20 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        // Must precede initView and iniData, which use the bound fields. initPopwindow must also
+        // Must precede initView and initData, which use the bound fields. initPopwindow must also
         // run here, because onPause uses popupWindow without a null check.
         ButterKnife.bind(this);
         StatusBarUtils.with(this).init();
         initView();
         initPopwindow();
-        iniData();
+        initData();
 
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The choice only updates state and the label; it is written out by saveData on pause.
-        positionCount = position;
+        tuningPosition = position;
         tunning_txt.setText(beans[position]);
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -312,8 +312,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         // Rechecked on each resume so that returning from system settings updates the label.
-        isRecord = CheckAudioPermission.checkPermission(this, Manifest.permission.RECORD_AUDIO, "com.welvenix.guitartuna");
-        if (isRecord) {
+        hasRecordPermission = CheckAudioPermission.checkPermission(this, Manifest.permission.RECORD_AUDIO, "com.welvenix.guitartuna");
+        if (hasRecordPermission) {
             permisson_txt.setText("已开启");
         } else {
             permisson_txt.setText("未开启");
@@ -323,14 +323,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Stores both the index and the label. For example, choosing "Drop C" saves "4" under "tuning"
-     * and "Drop C" under "tuning_content". iniData restores only from the label.
+     * and "Drop C" under "tuning_content". initData restores only from the label.
      */
     public void saveData() {
         SharedPreferencesUtils.saveBooleanData(this, "display_mode", sw_display.isChecked());
         SharedPreferencesUtils.saveBooleanData(this, "poly", sw_mode.isChecked());
-        String textfont = tunning_txt.getText().toString();
-        SharedPreferencesUtils.saveStringData(this, "tuning", positionCount + "");
-        SharedPreferencesUtils.saveStringData(this, "tuning_content", textfont);
+        String tuning = tunning_txt.getText().toString();
+        SharedPreferencesUtils.saveStringData(this, "tuning", tuningPosition + "");
+        SharedPreferencesUtils.saveStringData(this, "tuning_content", tuning);
         SharedPreferencesUtils.saveBooleanData(this, "tuning_yin_xiao", yin_mode.isChecked());
     }
 

@@ -396,7 +396,7 @@ public class ScreensTest {
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("Strobe", again.display_txt.getText().toString());
         assertEquals("Drop D", again.tunning_txt.getText().toString());
-        assertEquals(1, again.positionCount);
+        assertEquals(1, again.tuningPosition);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     @BindView(R.id.activity_setting_hx)
     public LinearLayout hx;
 
-    public int positionCount = 0;
+    public int tuningPosition = 0;
     public CustomPopupWindow popYq;
 
 
@@ -94,7 +94,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     public ListView listView;
     public LinearLayout all;
     public TunAdapter mAdapter;
-    public boolean isRecord = false;
+    public boolean hasRecordPermission = false;
     public CustomPopupWindow popupWindowPermission;
     public CustomPopupWindow popDy;
     public CustomPopupWindow rateWindow;
@@ -127,16 +127,16 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
      * ones saveData writes. This can run more than once, from onCreateView and from
      * setUserVisibleHint.
      */
-    private void iniData() {
+    private void initData() {
         boolean isShow = SharedPreferencesUtils.getBooleanData(getActivity(), "display_mode", false);
-        boolean pol = SharedPreferencesUtils.getBooleanData(getActivity(), "poly", false);
+        boolean poly = SharedPreferencesUtils.getBooleanData(getActivity(), "poly", false);
         String tuning = SharedPreferencesUtils.getStringData(getActivity(), "tuning_content", "E");
         boolean yinMode = SharedPreferencesUtils.getBooleanData(getActivity(), "tuning_yin_xiao", true);
         String yq_type = SharedPreferencesUtils.getStringData(getActivity(), Constant.yq_type, "吉他");
         rateStr = SharedPreferencesUtils.getStringData(getActivity(),Constant.rate_type, "440");
         type_txt.setText(yq_type);
         sw_display.setChecked(isShow);
-        sw_mode.setChecked(pol);
+        sw_mode.setChecked(poly);
         yin_mode.setChecked(yinMode);
         rate_txt.setText(rateStr);
 
@@ -150,7 +150,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         } else {
             display_txt.setText("Classic");
         }
-        mode_txt.setText(pol ? "On" : "Off");
+        mode_txt.setText(poly ? "On" : "Off");
         // 400 - 500 Hz
         rateBean.clear();
         for (int i = 0; i < 101; i++) {
@@ -158,14 +158,14 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         }
         tunning_txt.setText(tuning);
         for (int i = 0; i < beans.length; i++) {
-            if (beans[i].equals(tuning)) positionCount = i;
+            if (beans[i].equals(tuning)) tuningPosition = i;
         }
     }
 
     /**
      * key 1 is the not-granted case: it shows Cancel and a button that leads to the settings
      * screen. Any other key shows only a confirm button. The popup is rebuilt on every call, so
-     * its text follows the current isRecord.
+     * its text follows the current hasRecordPermission.
      */
     private void initPermissionPop(int key) {
         View permissionView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_permission, null);
@@ -236,7 +236,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         // them.
         rateWindow.setClippingEnabled(false);
         wheel_view_wv = view.findViewById(R.id.pop_window_wheel);
-        // rateBean must already be filled by iniData, or this returns the fallback index 40.
+        // rateBean must already be filled by initData, or this returns the fallback index 40.
         int po = getRatePosition();
         wheel_view_wv.setItems(rateBean,po);
 
@@ -260,14 +260,14 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tools, container, false);
-        // Binding must come first, because initView and iniData use the bound fields.
+        // Binding must come first, because initView and initData use the bound fields.
         unbinder = ButterKnife.bind(this, view);
         initView();
         // Builds popYq up front, because onPause and the tuning click call it without a null
         // check.
         initPopwindow(1);
         initedDy();
-        iniData();
+        initData();
         return view;
     }
 
@@ -337,9 +337,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
 
                 break;
             case R.id.activity_setting_permisson:
-                // isRecord is refreshed in onResume, so the popup matches the permission state at
-                // the last resume.
-                if (!isRecord) {
+                // hasRecordPermission is refreshed in onResume, so the popup matches the permission
+                // state at the last resume.
+                if (!hasRecordPermission) {
                     initPermissionPop(1);
                 } else {
                     initPermissionPop(2);
@@ -366,7 +366,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
                 }
                 // Opens system settings only when recording is not granted. Otherwise Confirm just
                 // closes the popup.
-                if (!isRecord) {
+                if (!hasRecordPermission) {
                     SettingUtil.GoToSetting(getActivity());
                 }
                 break;
@@ -435,9 +435,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // positionCount is persisted by saveData under "tuning".
+        // tuningPosition is persisted by saveData under "tuning".
         if (type_t == 1) {
-            positionCount = position;
+            tuningPosition = position;
             tunning_txt.setText(beans[position]);
         }
         if (popYq.isShowing()) {
@@ -475,8 +475,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         super.onResume();
         // Checked on every resume, because the permission may have changed in system settings
         // since the last check.
-        isRecord = CheckAudioPermission.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO, "com.welvenix.guitartuna");
-        if (isRecord) {
+        hasRecordPermission = CheckAudioPermission.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO, "com.welvenix.guitartuna");
+        if (hasRecordPermission) {
             permisson_txt.setText("已开启");
         } else {
             permisson_txt.setText("未开启");
@@ -484,17 +484,17 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     /**
-     * Writes the current switch and label states. The keys must match the ones iniData reads. The
+     * Writes the current switch and label states. The keys must match the ones initData reads. The
      * tuning is stored twice: its list index under "tuning" and its label under "tuning_content".
-     * iniData finds the index again from the label.
+     * initData finds the index again from the label.
      */
     public void saveData() {
         boolean isShow = sw_display.isChecked();
         SharedPreferencesUtils.saveBooleanData(getActivity(), "display_mode", isShow);
-        boolean isPol = sw_mode.isChecked();
-        SharedPreferencesUtils.saveBooleanData(getActivity(), "poly", isPol);
+        boolean poly = sw_mode.isChecked();
+        SharedPreferencesUtils.saveBooleanData(getActivity(), "poly", poly);
         String tuning = tunning_txt.getText().toString();
-        SharedPreferencesUtils.saveStringData(getActivity(), "tuning", positionCount+"");
+        SharedPreferencesUtils.saveStringData(getActivity(), "tuning", tuningPosition+"");
         SharedPreferencesUtils.saveStringData(getActivity(), "tuning_content", tuning);
         SharedPreferencesUtils.saveBooleanData(getActivity(), "tuning_yin_xiao", yin_mode.isChecked());
         SharedPreferencesUtils.saveStringData(getActivity(), Constant.yq_type, type_txt.getText().toString());
@@ -509,7 +509,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         // null. The catch keeps that case from crashing.
         try {
             if (isVisibleToUser) {
-                iniData();
+                initData();
             } else {
                 saveData();
             }
