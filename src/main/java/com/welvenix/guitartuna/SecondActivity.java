@@ -584,17 +584,17 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
         TextView content = view.findViewById(R.id.pop_permission_content);
         TextView cancle  = view.findViewById(R.id.pop_permission_cancle);
         TextView confirm = view.findViewById(R.id.pop_permission_confirm);
-        String s = "";
+        String confirmText = "";
         if(type==1) {
             content.setText("该应用未开启录音权限\n立即前往权限管理去设置");
             cancle.setVisibility(View.VISIBLE);
-            s = "前往设置";
+            confirmText = "前往设置";
         }else{
             content.setText("该应用已开启录音权限");
             cancle.setVisibility(View.GONE);
-            s = "确定";
+            confirmText = "确定";
         }
-        confirm.setText(s);
+        confirm.setText(confirmText);
         popupWindowPermission =  new CustomPopupWindow.Builder(this)
                 .view(view)
                 .widthpx(ScreenSizeUtils.getScreenSize()[0])

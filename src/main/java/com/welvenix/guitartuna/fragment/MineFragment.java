@@ -155,9 +155,9 @@ public class MineFragment extends Fragment implements IMineFragmentViews,View.On
 
     private void copy(String content, Context context) {
         // 得到剪贴板管理器
-        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Surrounding whitespace is trimmed before copying. content must be non-null here.
-        cmb.setText(content.trim());
+        clipboard.setText(content.trim());
     }
 
     /**

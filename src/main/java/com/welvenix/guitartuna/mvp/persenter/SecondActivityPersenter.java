@@ -71,10 +71,10 @@ public class SecondActivityPersenter extends BasePresenter<ISecondActivityViews>
             }
 
             @Override
-            public void onNext(HuoBean loginBean) {
+            public void onNext(HuoBean huoBean) {
                 // The list goes to the shared HuoSongUtil instance rather than to views, so other
                 // screens read it from there.
-                HuoSongUtil.getInstance().setHUoBean(loginBean.getData().getList());
+                HuoSongUtil.getInstance().setHUoBean(huoBean.getData().getList());
             }
         }));
     }
