@@ -159,8 +159,8 @@ public class AccountTest {
         return resp;
     }
 
-    private MineFragment login(SecondActivity a, String code) throws InterruptedException {
-        MineFragment mine = a.mineFragment;
+    private MineFragment login(SecondActivity activity, String code) throws InterruptedException {
+        MineFragment mine = activity.mineFragment;
         wechat(WXEntryActivity.class, auth(0, code));
         waitFor(() -> "退出登录".equals(mine.exit.getText().toString()));
         return mine;
@@ -173,24 +173,24 @@ public class AccountTest {
     /** Price and interval from the server; the timed login prompt; cancel locks the tuner. */
     @Test
     public void timedLoginPromptThenBanner() throws Exception {
-        SecondActivity a = open();
-        waitFor(() -> a.isShowIntral);
-        assertFalse(a.popupWindow.isShowing());
+        SecondActivity activity = open();
+        waitFor(() -> activity.isShowIntral);
+        assertFalse(activity.popupWindow.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(a.popupWindow.isShowing());
-        View pop = a.popupWindow.getContentView();
+        assertTrue(activity.popupWindow.isShowing());
+        View pop = activity.popupWindow.getContentView();
         assertEquals("您好，需要微信一键登录\n请前往登录", text(pop, R.id.pop_content));
         assertEquals(View.GONE, pop.findViewById(R.id.pop_price).getVisibility());
 
         pop.findViewById(R.id.pop_cancle).performClick();
-        assertFalse(a.popupWindow.isShowing());
-        assertEquals(View.VISIBLE, a.openAll.getVisibility());
-        assertEquals("您需要登录之后才能继续使用", a.openContent.getText().toString());
-        assertEquals(View.VISIBLE, a.tunerFragment.zzDown.getVisibility());
+        assertFalse(activity.popupWindow.isShowing());
+        assertEquals(View.VISIBLE, activity.openAll.getVisibility());
+        assertEquals("您需要登录之后才能继续使用", activity.openContent.getText().toString());
+        assertEquals(View.VISIBLE, activity.tunerFragment.zzDown.getVisibility());
         Tones.feed(110);
-        waitFor(() -> "****HZ".equals(a.tunerFragment.fb.getText().toString()));
+        waitFor(() -> "****HZ".equals(activity.tunerFragment.fb.getText().toString()));
 
-        a.open.performClick();
+        activity.open.performClick();
         assertEquals("未安装微信客户端，请先下载", toast());
     }
 
@@ -212,17 +212,17 @@ public class AccountTest {
     /** WeChat login from the Mine tab: no app, cancel, success, logout. */
     @Test
     public void weChatLoginAndLogout() throws Exception {
-        SecondActivity a = open();
-        a.mineAll.performClick();
-        MineFragment mine = a.mineFragment;
+        SecondActivity activity = open();
+        activity.mineAll.performClick();
+        MineFragment mine = activity.mineFragment;
         mine.exit.performClick();
         assertEquals("未安装微信客户端，请先下载", toast());
 
         wechat(WXEntryActivity.class, auth(-2, null));
         assertEquals("登录取消", toast());
-        assertEquals("您需要登录之后才能继续使用", a.openContent.getText().toString());
+        assertEquals("您需要登录之后才能继续使用", activity.openContent.getText().toString());
 
-        login(a, "code-3");
+        login(activity, "code-3");
         assertTrue(mine.state.getText().toString().matches("微信用户\\w+\\(普通用户\\)\nID:\\d+\n时间:"));
         waitFor(() -> ((BitmapDrawable) mine.headerImg.getDrawable()).getBitmap().getWidth() == 64);
         assertEquals(List.of("/sns/oauth2/access_token", "/sns/userinfo", "/"),
@@ -246,56 +246,56 @@ public class AccountTest {
         server.requests.clear();
         server.price = "25";
 
-        SecondActivity a = open();
-        MineFragment mine = a.mineFragment;
+        SecondActivity activity = open();
+        MineFragment mine = activity.mineFragment;
         waitFor(() -> "退出登录".equals(mine.exit.getText().toString()));
         assertEquals(shown, mine.state.getText().toString());
         assertTrue(server.requests.stream().noneMatch(p -> p.startsWith("/sns/")));
         assertNotEquals(oldToken, pref(Constant.NETTOKEN));
 
-        waitFor(() -> a.isShowIntral);
+        waitFor(() -> activity.isShowIntral);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        View pop = a.popupWindow.getContentView();
-        assertTrue(a.popupWindow.isShowing());
+        View pop = activity.popupWindow.getContentView();
+        assertTrue(activity.popupWindow.isShowing());
         assertEquals("25", text(pop, R.id.pop_price_number));
         pop.findViewById(R.id.pop_cancle).performClick();
-        assertEquals("您需要开通会员后继续使用", a.openContent.getText().toString());
-        assertEquals("开通会员", a.open.getText().toString());
-        assertEquals(View.VISIBLE, a.tunerFragment.zzDown.getVisibility());
+        assertEquals("您需要开通会员后继续使用", activity.openContent.getText().toString());
+        assertEquals("开通会员", activity.open.getText().toString());
+        assertEquals(View.VISIBLE, activity.tunerFragment.zzDown.getVisibility());
     }
 
     /** Membership purchase: order, WeChat pay request, the result, the billing answers unpaid. */
     @Test
     public void purchaseStaysUnpaid() throws Exception {
-        SecondActivity a = open();
-        MineFragment mine = login(a, "code-5");
+        SecondActivity activity = open();
+        MineFragment mine = login(activity, "code-5");
         mine.ds.performClick();
-        a.popupWindow.getContentView().findViewById(R.id.pop_cancle).performClick();
-        assertEquals("开通会员", a.open.getText().toString());
+        activity.popupWindow.getContentView().findViewById(R.id.pop_cancle).performClick();
+        assertEquals("开通会员", activity.open.getText().toString());
 
-        a.open.performClick();
+        activity.open.performClick();
         waitFor(() -> mine.payData != null);
         wechat(WXPayEntryActivity.class, pay(0));
         waitFor(() -> "支付失败".equals(toast()));
         assertTrue(Constant.isStop);
-        assertEquals(View.VISIBLE, a.tunerFragment.zzDown.getVisibility());
+        assertEquals(View.VISIBLE, activity.tunerFragment.zzDown.getVisibility());
         wechat(WXPayEntryActivity.class, pay(-2));
         assertEquals("支付取消", toast());
         wechat(WXPayEntryActivity.class, pay(-1));
         assertEquals("支付参数有误", toast());
 
         mine.exit.performClick();
-        a.open.performClick();
+        activity.open.performClick();
         assertEquals("请先微信登录", toast());
     }
 
     /** A long press on the avatar copies the user id, after login only. */
     @Test
     public void longPressCopiesUid() throws Exception {
-        SecondActivity a = open();
-        a.mineFragment.headerImg.performLongClick();
+        SecondActivity activity = open();
+        activity.mineFragment.headerImg.performLongClick();
         assertEquals("请登录后复制", toast());
-        MineFragment mine = login(a, "code-6");
+        MineFragment mine = login(activity, "code-6");
         mine.headerImg.performLongClick();
         assertEquals("用户ID复制成功", toast());
         String uid = app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
@@ -309,18 +309,18 @@ public class AccountTest {
     @Test
     public void serverDown() throws Exception {
         StandInServer.stop();
-        SecondActivity a = open();
+        SecondActivity activity = open();
         wechat(WXEntryActivity.class, auth(0, "code-7"));
         waitFor(() -> "网络开小差,请检查网络".equals(toast()));
-        assertEquals("微信登录", a.mineFragment.exit.getText().toString());
+        assertEquals("微信登录", activity.mineFragment.exit.getText().toString());
     }
 
     /** A union reply without its callback(...) wrapper ends in the network message. */
     @Test
     public void unionReplyWithoutWrapper() throws Exception {
-        SecondActivity a = open();
+        SecondActivity activity = open();
         Constant.unionUrl = "http://127.0.0.1:" + server.port() + "/sns/userinfo";
-        a.mineFragment.mPersenter.getUnionId(app, "no-token");
+        activity.mineFragment.mPersenter.getUnionId(app, "no-token");
         waitFor(() -> "网络开小差,请检查网络".equals(toast()));
     }
 
