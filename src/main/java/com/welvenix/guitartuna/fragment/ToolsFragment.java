@@ -237,8 +237,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         rateWindow.setClippingEnabled(false);
         wheel_view_wv = view.findViewById(R.id.pop_window_wheel);
         // rateBean must already be filled by initData, or this returns the fallback index 40.
-        int po = getRatePosition();
-        wheel_view_wv.setItems(rateBean,po);
+        wheel_view_wv.setItems(rateBean,getRatePosition());
 
     }
 
